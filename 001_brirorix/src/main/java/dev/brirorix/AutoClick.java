@@ -50,10 +50,6 @@ public class AutoClick extends JavaPlugin implements Listener{
 		// Reloads after saveResource, because the load above ran before a default config.yml
 		// existed.
 		load();
-		auto_click_message = c.getString("auto_click_message").replace("&", "§");
-		auto_clicker_detect_kick = c.getString("auto_clicker_detect_kick");
-		auto_clicker_detect_kick_message = c.getStringList("auto_clicker_detect_kick_message");
-		auto_clicker_broadcast_kick_message = c.getString("auto_clicker_broadcast_kick_message").replace("&", "§");
 		// Every 20 ticks (one second) this zeroes every online player's count, so the check at 84
 		// means 10 left clicks inside one window.
 		new BukkitRunnable(){
@@ -124,8 +120,15 @@ public class AutoClick extends JavaPlugin implements Listener{
 		}
 	}
 	
+	/**
+	 * Reads config.yml and the values that onClick uses, at start and on /autoclick.
+	 */
 	static void load(){
 		c = YamlConfiguration.loadConfiguration(cf);
+		ins.auto_click_message = c.getString("auto_click_message").replace("&", "§");
+		ins.auto_clicker_detect_kick = c.getString("auto_clicker_detect_kick");
+		ins.auto_clicker_detect_kick_message = c.getStringList("auto_clicker_detect_kick_message");
+		ins.auto_clicker_broadcast_kick_message = c.getString("auto_clicker_broadcast_kick_message").replace("&", "§");
 	}
 	
 	/**

@@ -10,7 +10,7 @@ public class AutoClickCMD implements CommandExecutor{
 		this.pl = pl;
 	}
 	/**
-	 * Re-reads config.yml into AutoClick.c, gated by the same permission that receives alerts.
+	 * Re-reads config.yml and the values that AutoClick uses, gated by the same permission that receives alerts.
 	 */
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(sender.hasPermission("autoclick.alert")){

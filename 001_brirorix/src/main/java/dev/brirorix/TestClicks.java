@@ -64,7 +64,7 @@ public class TestClicks implements CommandExecutor{
 				p.sendMessage("§aYou have 15 seconds to score.");
 				AutoClick.sound(p, Sounds.NOTE_PLING, 1, 2, 1);
 			}
-		}.runTaskLater(pl, 230+50);
+		}.runTaskLater(pl, 80+100);
 		new BukkitRunnable(){
 			public void run(){
 				p.sendMessage("§aYou have 5 seconds to score.");

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API, not the real one: a command that a plug-in declares in its plugin.yml.
+package org.bukkit.command;
+
+public class PluginCommand extends Command{
+	CommandExecutor executor;
+	
+	public void setExecutor(CommandExecutor executor){
+		this.executor = executor;
+	}
+	
+	public boolean execute(CommandSender sender, String label, String[] args){
+		return executor.onCommand(sender, this, label, args);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, not the real one: the clicks that the stand-in server's console fires.
+package org.bukkit.event.block;
+
+public enum Action{
+	LEFT_CLICK_AIR,
+	LEFT_CLICK_BLOCK,
+	RIGHT_CLICK_AIR,
+	RIGHT_CLICK_BLOCK
+}
