@@ -122,14 +122,15 @@ public class Server{
 	void tick(){
 		tick++;
 		for(Task t : new ArrayList<>(tasks)){
-			if(t.due > tick && !t.runnable.isCancelled())
-				continue;
-			if(!t.runnable.isCancelled())
-				t.runnable.run();
-			if(t.period > 0 && !t.runnable.isCancelled())
-				t.due += t.period;
-			else
+			if(t.runnable.isCancelled()){
 				tasks.remove(t);
+			}else if(t.due <= tick){
+				t.runnable.run();
+				if(t.period > 0 && !t.runnable.isCancelled())
+					t.due += t.period;
+				else
+					tasks.remove(t);
+			}
 		}
 	}
 	
