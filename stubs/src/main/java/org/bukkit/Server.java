@@ -87,7 +87,7 @@ public class Server{
 	 * Loads a plug-in's jar, or its classes folder, in a class loader of its own, with the name,
 	 * main class and commands of its plugin.yml, and enables it.
 	 */
-	public JavaPlugin load(File jar) throws Exception{
+	public void load(File jar) throws Exception{
 		URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, Server.class.getClassLoader());
 		Map<String, Object> description;
 		try(InputStream in = loader.getResourceAsStream("plugin.yml")){
@@ -104,7 +104,6 @@ public class Server{
 		commands.putAll(own);
 		plugin.init(this, new File(pluginsFolder, (String) description.get("name")), own);
 		plugin.onEnable();
-		return plugin;
 	}
 	
 	/**
