@@ -97,7 +97,8 @@ public class AutoClick extends JavaPlugin implements Listener{
 					p.sendMessage("§aTest cancelled! §cYou are suspicious, try again but without any auto-clickers. \n"+"§7Score changed to §a0§7.");
 					sound(p, Sounds.VILLAGER_NO, 1, 0, 0);
 					TestClicks.clicks.put(p, 0);
-					TestClicks.suspect.add(p);
+					if(!TestClicks.suspect.contains(p))
+						TestClicks.suspect.add(p);
 					title(p, "§7§lLoser", "§c§lWe don't like cheaters.", 1, 100, 1, 1);
 				}
 				for(Player on : Bukkit.getOnlinePlayers()){

@@ -19,6 +19,6 @@ public class AutoClickCMD implements CommandExecutor{
 		}else{
 			sender.sendMessage("§cYou cannot use this command!");
 		}
-		return false;
+		return true;
 	}
 }

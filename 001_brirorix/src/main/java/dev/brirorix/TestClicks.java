@@ -7,7 +7,6 @@ import java.util.Map;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -26,23 +25,26 @@ public class TestClicks implements CommandExecutor{
 	static ArrayList<Player> intest = new ArrayList<>();
 	static ArrayList<Player> suspect = new ArrayList<>();
 	static Map<Player,Integer> clicks = new HashMap<>();
+	// Players in the countdown, before they join intest.
+	static ArrayList<Player> countdown = new ArrayList<>();
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		if(sender instanceof ConsoleCommandSender){
+		if(!(sender instanceof Player)){
 			sender.sendMessage("§cYou cannot use this command!");
 		}else{
 			Player p = (Player) sender;
-			if(intest.contains(p)){
+			if(intest.contains(p) || countdown.contains(p)){
 				p.sendMessage("§cYou are already in a test!");
 			}else{
 				starting(p);
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	void starting(Player p){
 		p.sendMessage("§aInitializing test...");
+		countdown.add(p);
 		// Countdown titles and sounds fire at 20, 40, 60 and 80 ticks, one per second.
 		AutoClick.title(p, "§aStarting in...", "§a§l3", 2, 20, 2, 20);
 		AutoClick.title(p, "§aStarting in...", "§e§l2", 2, 20, 2, 40);
@@ -55,6 +57,7 @@ public class TestClicks implements CommandExecutor{
 		new BukkitRunnable(){
 			public void run(){
 				// Scoring starts here at tick 80, so clicks during the countdown are not counted.
+				countdown.remove(p);
 				intest.add(p);
 				p.sendMessage("§aYou have 20 seconds to score.");
 			}

@@ -110,7 +110,9 @@ class AutoClickTest{
 		assertEquals(List.of("Alice sound: ENTITY_VILLAGER_NO 1.0 0.0", "Alice title: §7§lLoser / §c§lWe don't like cheaters. (1, 100, 1 ticks)"),
 				cancelled.subList(cancelled.size() - 2, cancelled.size()));
 		assertEquals(List.of(), run("wait 20", "Alice click LEFT_CLICK_AIR 3", "wait 1"));
-		assertTrue(run("wait 500").contains("Alice title: §b§lYou got: / §a§l0 §7§lclicks! (1, 60, 1 ticks)"));
+		assertTrue(run("Alice click LEFT_CLICK_AIR 7", "wait 500").contains("Alice title: §b§lYou got: / §a§l0 §7§lclicks! (1, 60, 1 ticks)"));
+		// Flagged twice in that test, the player still scores in the next one.
+		assertTrue(run("Alice /testclicks", "wait 80", "Alice click LEFT_CLICK_AIR", "wait 1").contains("Alice title: §r / §7§lClicks: §a§l0 (1, 10, 1 ticks)"));
 	}
 	
 	@Test

@@ -4,7 +4,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -18,7 +17,7 @@ public class  VoteCMD implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if (sender instanceof ConsoleCommandSender) {sender.sendMessage(Votekick.votekick_console);}
+		if (!(sender instanceof Player)) {sender.sendMessage(Votekick.votekick_console);}
 		else {
 			int len = args.length;
 			if (len == 1) {
@@ -67,6 +66,6 @@ public class  VoteCMD implements CommandExecutor {
 			}
 			else {sender.sendMessage(Votekick.prefix + Votekick.votekick_vote_cmd_usage);}
 		}
-		return false;
+		return true;
 	}	
 }

@@ -7,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -21,7 +20,7 @@ public class  VotekickCMD implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if (sender instanceof ConsoleCommandSender) {sender.sendMessage(Votekick.prefix + Votekick.votekick_console);}
+		if (!(sender instanceof Player)) {sender.sendMessage(Votekick.prefix + Votekick.votekick_console);}
 		else {
 			Player p = (Player) sender;
 			if (!(Votekick.votekick_cmd_permission.equals("")) && (!p.hasPermission(Votekick.votekick_cmd_permission))) {
@@ -125,6 +124,6 @@ public class  VotekickCMD implements CommandExecutor {
 			}
 			else {p.sendMessage(Votekick.prefix + Votekick.votekick_votekick_cmd_usage);}
 		}
-		return false;
+		return true;
 	}	
 }
