@@ -33,8 +33,8 @@ public class AutoClick extends JavaPlugin implements Listener{
 	List<String> auto_clicker_detect_kick_message = new ArrayList<>();
 	String auto_clicker_broadcast_kick_message;
 	
-	static File cf;
-	static FileConfiguration c;
+	static File configFile;
+	static FileConfiguration config;
 	
 	static AutoClick ins;
 	
@@ -43,9 +43,9 @@ public class AutoClick extends JavaPlugin implements Listener{
 		this.getServer().getPluginManager().registerEvents(this, this);
 		if(!(getDataFolder().exists()))
 			getDataFolder().mkdirs();
-		cf = new File(getDataFolder(), "config.yml");
-		c = YamlConfiguration.loadConfiguration(cf);
-		if(!cf.exists())
+		configFile = new File(getDataFolder(), "config.yml");
+		config = YamlConfiguration.loadConfiguration(configFile);
+		if(!configFile.exists())
 			saveResource("config.yml", false);
 		// Reloads after saveResource, because the load above ran before a default config.yml
 		// existed.
@@ -76,15 +76,15 @@ public class AutoClick extends JavaPlugin implements Listener{
 				}
 				// The count is read before the increment, so the title shows the earlier value.
 				// The first click shows 0, and the 100 message comes on the 101st click.
-				int to = TestClicks.clicks.get(p);
-				TestClicks.clicks.put(p, to+1);
-				title(p, "§r", "§7§lClicks: §a§l"+to, 1, 10, 1, 1);
+				int score = TestClicks.clicks.get(p);
+				TestClicks.clicks.put(p, score+1);
+				title(p, "§r", "§7§lClicks: §a§l"+score, 1, 10, 1, 1);
 				sound(p, Sounds.CLICK, 1, 1, 0);
-				if(to == 100){
+				if(score == 100){
 					p.sendMessage("§aWow! 100 clicks!");
 					sound(p, Sounds.VILLAGER_YES, 1, 1, 0);
 				}
-				if(to == 150){
+				if(score == 150){
 					p.sendMessage("§aWow! 150 clicks! You are going to break your finger!");
 					sound(p, Sounds.VILLAGER_YES, 1, 1, 0);
 				}
@@ -125,11 +125,11 @@ public class AutoClick extends JavaPlugin implements Listener{
 	 * Reads config.yml and the values that onClick uses, at start and on /autoclick.
 	 */
 	static void load(){
-		c = YamlConfiguration.loadConfiguration(cf);
-		ins.auto_click_message = c.getString("auto_click_message").replace("&", "§");
-		ins.auto_clicker_detect_kick = c.getString("auto_clicker_detect_kick");
-		ins.auto_clicker_detect_kick_message = c.getStringList("auto_clicker_detect_kick_message");
-		ins.auto_clicker_broadcast_kick_message = c.getString("auto_clicker_broadcast_kick_message").replace("&", "§");
+		config = YamlConfiguration.loadConfiguration(configFile);
+		ins.auto_click_message = config.getString("auto_click_message").replace("&", "§");
+		ins.auto_clicker_detect_kick = config.getString("auto_clicker_detect_kick");
+		ins.auto_clicker_detect_kick_message = config.getStringList("auto_clicker_detect_kick_message");
+		ins.auto_clicker_broadcast_kick_message = config.getString("auto_clicker_broadcast_kick_message").replace("&", "§");
 	}
 	
 	/**
@@ -167,10 +167,10 @@ public class AutoClick extends JavaPlugin implements Listener{
 	/**
 	 * Volume and pitch arrive as long and are widened to float by playSound.
 	 */
-	static void sound(Player p,Sounds sound,long volume,long distor,int delay){
+	static void sound(Player p,Sounds sound,long volume,long pitch,int delay){
 		new BukkitRunnable(){
 			public void run(){
-				p.playSound(p.getLocation(), sound.bukkitSound(), volume, distor);
+				p.playSound(p.getLocation(), sound.bukkitSound(), volume, pitch);
 			}
 		}.runTaskLater(ins, delay);
 	}
