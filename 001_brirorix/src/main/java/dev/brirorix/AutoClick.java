@@ -50,7 +50,7 @@ public class AutoClick extends JavaPlugin implements Listener{
 		// Reloads after saveResource, because the load above ran before a default config.yml
 		// existed.
 		load();
-		// Every 20 ticks (one second) this zeroes every online player's count, so the check at 84
+		// Every 20 ticks (one second) this zeroes every online player's count, so the check in onClick
 		// means 10 left clicks inside one window.
 		new BukkitRunnable(){
 			public void run(){

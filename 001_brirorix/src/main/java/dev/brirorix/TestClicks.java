@@ -80,7 +80,7 @@ public class TestClicks implements CommandExecutor{
 				suspect.remove(p);
 				intest.remove(p);
 				AutoClick.title(p, "§a§lTime is up!", "§bLets check your results...", 1, 60, 1, 0);
-				// The score is read now, though shown 100 ticks later, so the reset at 246 doesn't
+				// The score is read now, though shown 100 ticks later, so the reset below doesn't
 				// change it.
 				AutoClick.title(p, "§b§lYou got:", "§a§l"+clicks.getOrDefault(p, 0)+" §7§lclicks!", 1, 60, 1, 100);
 				AutoClick.sound(p, Sounds.VILLAGER_YES, 1, 1, 100);
