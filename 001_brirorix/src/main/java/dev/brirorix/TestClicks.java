@@ -73,7 +73,7 @@ public class TestClicks implements CommandExecutor{
 				p.sendMessage("§aYou have 5 seconds to score.");
 				AutoClick.sound(p, Sounds.NOTE_PLING, 1, 2, 1);
 			}
-		}.runTaskLater(pl, 280+100);
+		}.runTaskLater(pl, 80+300);
 		// Tick 480 is 400 ticks (20 seconds) after scoring began.
 		new BukkitRunnable(){
 			public void run(){
