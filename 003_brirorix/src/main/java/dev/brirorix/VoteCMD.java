@@ -19,8 +19,7 @@ public class  VoteCMD implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (!(sender instanceof Player)) {sender.sendMessage(Votekick.votekick_console);}
 		else {
-			int len = args.length;
-			if (len == 1) {
+			if (args.length == 1) {
 				// An empty voting map means no vote is running. While it holds "cd", in_vote has
 				// the target at index 0, so the lookups below always find them.
 				if (!Votekick.voting.isEmpty()) {

@@ -27,8 +27,7 @@ public class  VotekickCMD implements CommandExecutor {
 				p.sendMessage(Votekick.prefix + Votekick.votekick_cmd_no_permission);
 				return true;
 			}
-			int len = args.length;
-			if (len == 1) {
+			if (args.length == 1) {
 				// Only one vote at a time: voting stays non-empty for as long as the countdown
 				// runs.
 				if (Votekick.voting.isEmpty()) {
@@ -90,8 +89,7 @@ public class  VotekickCMD implements CommandExecutor {
 												if (time_left == 0) {
 													if (Votekick.votes >= Votekick.votes_required) {
 														List<String> final_kick_screen = new ArrayList<String>();
-														int length_kick_screen = Votekick.votekick_player_kicked_screen.size();
-														for (int u=0; u<length_kick_screen; u++) {final_kick_screen.add(Votekick.votekick_player_kicked_screen.get(u).replace("&", "§"));}
+														for (int u=0; u<Votekick.votekick_player_kicked_screen.size(); u++) {final_kick_screen.add(Votekick.votekick_player_kicked_screen.get(u).replace("&", "§"));}
 														Votekick.plugin.getServer().broadcastMessage(Votekick.prefix + Votekick.votekick_player_kicked.replace("%player%", target.getName()));
 														// The list prints as "[a, b]". Brackets are dropped
 														// and each comma becomes a line break, so lines
